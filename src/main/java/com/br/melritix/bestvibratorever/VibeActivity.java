@@ -78,12 +78,14 @@ public class VibeActivity extends AppCompatActivity {
 						long[] vibratorPattern = new long[2];
 
 						// Two-element repeating pattern: pause intervalVal ms, then buzz
-						// intensityVal ms.
+						// intensityVal ms; intensity 0 leaves it off.
 						vibratorPattern[0] = intervalVal;
 						vibratorPattern[1] = intensityVal;
 
 						vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-						vibrator.vibrate(vibratorPattern, 0);
+						if (intensityVal != 0) {
+							vibrator.vibrate(vibratorPattern, 0);
+						}
 
 						isMovedBeforestart = false;
 					}
@@ -208,8 +210,8 @@ public class VibeActivity extends AppCompatActivity {
 				}
 
 				// While running, the new pattern replaces the current one at once, so slider moves
-				// take effect live.
-				if (isStart) {
+				// take effect live; intensity 0 stays cancelled.
+				if (isStart && intensityVal != 0) {
 					vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 					vibrator.vibrate(vibratorPattern, 0);
 				}
@@ -346,6 +348,9 @@ public class VibeActivity extends AppCompatActivity {
 	public void onDestroy() {
 		if (mAdView != null) {
 			mAdView.destroy();
+		}
+		if (isStart) {
+			vibrator.cancel();
 		}
 		super.onDestroy();
 	}

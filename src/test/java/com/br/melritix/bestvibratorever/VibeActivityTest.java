@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowView;
 
@@ -125,6 +126,13 @@ public class VibeActivityTest {
 	}
 
 	@Test
+	public void leavingTheScreenWhileRunningCancelsTheVibration() {
+		start.performClick();
+		controller.pause().stop().destroy();
+		assertFalse(vibrator.isVibrating());
+	}
+
+	@Test
 	public void intensitySliderReplacesTheRunningPattern() {
 		start.performClick();
 		intensity.setProgress(70);
@@ -154,9 +162,14 @@ public class VibeActivityTest {
 		start.performClick();
 		intensity.setProgress(0);
 		assertFalse(vibrator.isVibrating());
+		assertTrue(ShadowLog.getLogsForTag("Vibrator").isEmpty());
 		interval.setProgress(80);
 		assertFalse(vibrator.isVibrating());
 		assertEquals(190, VibeActivity.intervalVal);
+		start.performClick();
+		interval.setProgress(0);
+		start.performClick();
+		assertTrue(ShadowLog.getLogsForTag("Vibrator").isEmpty());
 	}
 
 	@Test

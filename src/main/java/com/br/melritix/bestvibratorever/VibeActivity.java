@@ -34,13 +34,13 @@ public class VibeActivity extends AppCompatActivity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		final SeekBar intensity = (SeekBar) findViewById(R.id.intensity);
-		final SeekBar interval = (SeekBar) findViewById(R.id.interval);
-		final Button stopStart = (Button) findViewById(R.id.start);
+		final SeekBar intensity = findViewById(R.id.intensity);
+		final SeekBar interval = findViewById(R.id.interval);
+		final Button stopStart = findViewById(R.id.start);
 
 		setIntensity(intensity);
 		setInterval(interval);
